@@ -1,0 +1,16 @@
+/* Stand-in for Google Play services (sign-in and Games), not the real SDK: only what IxvaliaGoogle calls. */
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public class GoogleApiAvailability {
+	private static final GoogleApiAvailability instance = new GoogleApiAvailability();
+
+	public static GoogleApiAvailability getInstance() {
+		return instance;
+	}
+
+	public int isGooglePlayServicesAvailable(Context context) {
+		return ConnectionResult.SUCCESS;
+	}
+}
