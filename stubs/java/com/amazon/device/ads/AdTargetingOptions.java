@@ -1,0 +1,11 @@
+/* Stand-in for the Amazon Mobile Ads SDK, not the real SDK: only what IxvaliaAds and its listeners call. */
+package com.amazon.device.ads;
+
+public class AdTargetingOptions {
+	private boolean geoLocation;
+
+	public AdTargetingOptions enableGeoLocation(boolean enabled) {
+		geoLocation = enabled;
+		return this;
+	}
+}
