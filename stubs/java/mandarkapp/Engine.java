@@ -5,6 +5,11 @@
 package mandarkapp;
 
 public final class Engine {
+	static {
+		// The same library as the activity's; loading it again in this class loader changes nothing.
+		System.loadLibrary("mandarkapp");
+	}
+
 	/** Every engine call so far, "name(arg, ...)" one line each, in the order made. */
 	public static native String record();
 

@@ -1,4 +1,4 @@
-package com.valnofen.EternalMahjong;
+package Ixvalia;
 
 import android.media.AudioManager;
 
