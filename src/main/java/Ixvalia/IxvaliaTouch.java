@@ -24,20 +24,20 @@ class IxvaliaTouch {
 					// There doesn't appear to be an actionIndex on ACTION_DOWN!  
 					// There might be multiple Pointers down, but if we get ACTION_DOWN it is the first pointer, so accept just the first one for now
 					// Prevent the finger dragging event, only respond for the first finger only
-					if (actionIndex != event.getPointerId(i)) break;
+					if (actionIndex != i) break;
 					MandLog.dbgmsg("ACTION_DOWN: "+actionIndex+" | "+ (int)event.getX(i) +"x"+ (int)event.getY(i));
 					FingerHold( event.getPointerId(i), (int)event.getX(i), (int)event.getY(i) );
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
-					// actionIndex tells us which pointer it actually is in getPointerId()
+					// actionIndex is the index of the pointer that went down, which is i
 					// Prevent any dragging event (multi-touch) : filter to the events that are actionIndex only
-					if (actionIndex != event.getPointerId(i)) break;
+					if (actionIndex != i) break;
 					FingerHold( event.getPointerId(i), (int)event.getX(i), (int)event.getY(i) );
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:
 					// Only for the pointer that we're actually getting the UP event for (at i), not every pointer
-					if (actionIndex != event.getPointerId(i)) break;
+					if (actionIndex != i) break;
 					FingerRelease( event.getPointerId(i), (int)event.getX(i), (int)event.getY(i) );
 					// Returning here ends the loop, so the view calls performClick once per
 					// release.
