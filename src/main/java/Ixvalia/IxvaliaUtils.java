@@ -197,8 +197,8 @@ public class IxvaliaUtils {
 			e.printStackTrace();
 		}
 
-		// Success needs "OK]" after position 0; a body starting with it counts as failure.
-		if ( result.indexOf("OK]") > 0 ) {
+		// Success needs "OK]" anywhere in the body.
+		if ( result.indexOf("OK]") >= 0 ) {
 			MandLog.dbgmsg("Yay! :)");
 		} else {
 			MandLog.dbgmsg("Fail :(");
