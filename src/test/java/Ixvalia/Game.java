@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 import com.valnofen.EternalMahjong.EternalMahjong;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
+import javax.microedition.khronos.opengles.GL10;
 
 import mandarkapp.Engine;
 import org.robolectric.Robolectric;
@@ -15,6 +17,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Launches EternalMahjong as Robolectric's host does, and reads what the running activity set up. */
 final class Game {
+	/** A GL that draws nothing, for calling the renderer as the GL thread would. */
+	static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+			new Class<?>[] {GL10.class}, (proxy, method, args) -> null);
+
 	static ActivityController<EternalMahjong> launch() {
 		ActivityController<EternalMahjong> game = Robolectric.buildActivity(EternalMahjong.class).setup();
 		game.windowFocusChanged(true);
@@ -27,9 +33,17 @@ final class Game {
 	}
 
 	/** A private static of IxvaliaApp, such as mIxvaliaSound, which the engine reaches the same way. */
-	@SuppressWarnings("unchecked")
 	static <T> T part(String name) {
-		return (T) field(null, IxvaliaApp.class, name);
+		return get(IxvaliaApp.class, name);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T get(Class<?> type, String name) {
+		return (T) field(null, type, name);
+	}
+
+	static IxvaliaRenderer renderer(Activity activity) {
+		return ((IxvaliaView) layout(activity).getChildAt(0)).mRenderer;
 	}
 
 	static ViewGroup layout(Activity activity) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import java.lang.reflect.Proxy;
 import javax.microedition.khronos.opengles.GL10;
 
 import mandarkapp.Engine;
@@ -18,13 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The test does the GL thread's part: it calls the renderer as a device's GL thread would. */
 @RunWith(RobolectricTestRunner.class)
 public class RendererTest {
-	private static final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
-			new Class<?>[] {GL10.class}, (proxy, method, args) -> null);
+	private static final GL10 gl = Game.GL;
 
 	@Test
 	public void surfaceAndFramesReachTheEngine() {
 		Activity game = Game.launch().get();
-		IxvaliaRenderer renderer = ((IxvaliaView) Game.layout(game).getChildAt(0)).mRenderer;
+		IxvaliaRenderer renderer = Game.renderer(game);
 		Engine.clear();
 		renderer.onSurfaceCreated(gl, null);
 		String storage = game.getExternalFilesDir(null).getAbsolutePath();
