@@ -2,8 +2,6 @@
 package com.amazon.device.ads;
 
 public class AdRegistration {
-	private static String appKey;
-
 	/** Logging and test ads change nothing in this stand-in. */
 	public static void enableLogging(boolean enabled) {}
 
@@ -13,6 +11,5 @@ public class AdRegistration {
 	public static void setAppKey(String key) {
 		if (key == null || !key.matches("\\S+"))
 			throw new IllegalArgumentException("App key is invalid: '" + key + "'");
-		appKey = key;
 	}
 }

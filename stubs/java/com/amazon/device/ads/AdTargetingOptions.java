@@ -2,10 +2,8 @@
 package com.amazon.device.ads;
 
 public class AdTargetingOptions {
-	private boolean geoLocation;
-
+	/** Where the ad is shown changes nothing in this stand-in. */
 	public AdTargetingOptions enableGeoLocation(boolean enabled) {
-		geoLocation = enabled;
 		return this;
 	}
 }
