@@ -13,7 +13,7 @@ public class GoogleSignIn {
 	public static final String EXTRA_PLAYER_ID = "playerId";
 	public static final String EXTRA_DISPLAY_NAME = "displayName";
 	/** The status of a sign-in that returned no account. */
-	public static final int SIGN_IN_FAILED = 12500;
+	private static final int SIGN_IN_FAILED = 12500;
 	private static Context appContext;
 
 	public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
