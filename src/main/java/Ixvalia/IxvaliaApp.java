@@ -39,7 +39,7 @@ public class IxvaliaApp
 	private static boolean GooglePlayPaused = true;
 	
 	private static int GLVersion = 1;
-	private static int CurrentMenu = -1;
+	private int CurrentMenu = -1;
 	private static int Menu_first_id = -1;
 	private static int Menu_out_game = -1;
 	private static int Menu_in_game = -1;

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.view.Menu;
 
+import com.valnofen.EternalMahjong.EternalMahjong;
+
 import mandarkapp.Engine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +20,8 @@ public class MenuTest {
 	@Test
 	public void engineChoosesTheMenuAndGetsTheIndex() {
 		Engine.answer(0, 1);
-		Activity game = Game.launch().get();
+		ActivityController<EternalMahjong> controller = Game.launch();
+		Activity game = controller.get();
 		Engine.answer(2, 1);
 		Menu menu = new RoboMenu(game);
 		game.onCreateOptionsMenu(menu);
@@ -34,5 +38,11 @@ public class MenuTest {
 		assertEquals("out-of-game menu", 3, menu.size());
 		Engine.answer(0, 1);
 		assertFalse("no menu", game.onPrepareOptionsMenu(menu));
+
+		controller.recreate();
+		Menu fresh = new RoboMenu(controller.get());
+		Engine.answer(1, 1);
+		controller.get().onCreateOptionsMenu(fresh);
+		assertEquals("recreated activity, same menu as before", 3, fresh.size());
 	}
 }
