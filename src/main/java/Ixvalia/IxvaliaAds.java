@@ -258,7 +258,13 @@ public class IxvaliaAds {
 				AdRegistration.enableLogging(true);
 				AdRegistration.enableTesting(true);
             }
-			AdRegistration.setAppKey( AdMediation.amazonPublisherID );
+			try {
+				AdRegistration.setAppKey( AdMediation.amazonPublisherID ); // Fails if App ID string format is incorrect
+			} catch (IllegalArgumentException e) {
+				// Amazon banners could not be initialized, so the cycle skips them.
+				MandLog.dbgmsg("IxvaliaAds: IllegalArgumentException thrown: " + e.toString());
+				AdMediation.amazonPublisherID = null;
+			}
 			amazonAdListener = new AmazonAdListener();
 		}
 
@@ -342,7 +348,7 @@ public class IxvaliaAds {
             } catch (IllegalArgumentException e) {
                 // The App ID was incorrect. Amazon ads could not be initialized.
                 MandLog.dbgmsg("IxvaliaAds: IllegalArgumentException thrown: " + e.toString());
-                return;
+                _amazonInterstitialAd = null;
             }
         } else {
             MandLog.dbgmsg("IxvaliaAds: No Amazon Interstitials Requested.");
