@@ -456,6 +456,7 @@ public class IxvaliaAds {
 			} else {
 				interstitialAdFail("Google");
 				cycleInterstitialNetwork();
+				return;
 			}
         }
 
@@ -512,7 +513,7 @@ public class IxvaliaAds {
 	 */
 	static void loadInterstitial() {
 		if( InterstitialAdsEnabled ) {
-			if( !InterstitialAdReady ) {
+			if( !InterstitialAdReady && !InterstitialAdRequested ) {
 				// Check if we're currently showing a banner ad
 				// If we are not showing a banner ad and are close to needing to show
 				// an interstitial request (will fail if one is already in progress)
