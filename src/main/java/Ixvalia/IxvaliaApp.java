@@ -184,7 +184,7 @@ public class IxvaliaApp
 				density = 480;
 				break;
 			case DisplayMetrics.DENSITY_XXXHIGH:
-				density = 560;
+				density = 640;
 				break;
 			default:
 				MandLog.dbgmsg("DisplayMetrics DENSITY unknown " + realmetrics.densityDpi);
