@@ -46,8 +46,8 @@ public class IxvaliaSound {
 		mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		if (Build.VERSION.SDK_INT >= 17) {
 			// The output rate and buffer size are read only for the log.
-			Integer nativeSampleRate  = Integer.parseInt(mAudioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE));
-			Integer nativeSampleBufSize = Integer.parseInt(mAudioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER));
+			String nativeSampleRate  = mAudioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
+			String nativeSampleBufSize = mAudioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
 			MandLog.dbgmsg("nativeSampleRate = "+nativeSampleRate);
 			MandLog.dbgmsg("nativeSampleBufSize = "+nativeSampleBufSize);
 		}
@@ -73,6 +73,7 @@ public class IxvaliaSound {
 			// On failure the error is only logged, and the SoundID stays unmapped or keeps its old
 			// sample.
 			mSoundPoolMap.put(SoundID, mSoundPool.load(FD, 1));
+			FD.close();
 		} catch (IOException e) {
 			MandLog.dbgmsg("IxvaliaSound: ** ERROR ** loadSoundFile: An Exception Was Thrown Trying To Load '"+path+"' Into SoundID "+SoundID);
 		}
