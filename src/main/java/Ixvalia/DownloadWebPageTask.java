@@ -19,9 +19,10 @@ class DownloadWebPageTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... urls) {
         String AdInfoString = urls[0];
         String response = "";
+        HttpURLConnection connection = null;
         try{
             URL url = new URL(AdInfoString);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setRequestMethod("GET");
 
             // An HTTP error status (400 or higher) makes getInputStream throw. The catch then
@@ -48,6 +49,8 @@ class DownloadWebPageTask extends AsyncTask<String, Void, String> {
             // On any failure the result stays "". onPostExecute then sees version "" and only logs
             // it.
             ex.printStackTrace();
+        }finally{
+            if (connection != null) connection.disconnect();
         }
         return response;
     }

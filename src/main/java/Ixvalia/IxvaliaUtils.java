@@ -116,9 +116,10 @@ public class IxvaliaUtils {
 			*/
 
 			String result = "";
+			HttpURLConnection con = null;
 			try {
 				URL obj = new URL(AsyncURL);
-				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+				con = (HttpURLConnection) obj.openConnection();
 
 				// optional default is GET
 				con.setRequestMethod("GET");
@@ -145,7 +146,9 @@ public class IxvaliaUtils {
 			} catch(Exception e) {
 				// Any exception leaves result empty, which onPostExecute reports as status 3.
 				e.printStackTrace();
-			}		// try/catch
+			} finally {
+				if (con != null) con.disconnect();
+			}		// try/catch/finally
 
 			return result;
 		}
@@ -169,9 +172,10 @@ public class IxvaliaUtils {
 	public boolean FetchHTTP(String URL) {
 
 		String result = "";
+		HttpURLConnection con = null;
 		try {
 			URL obj = new URL(URL);
-			HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+			con = (HttpURLConnection) obj.openConnection();
 
 			// optional default is GET
 			con.setRequestMethod("GET");
@@ -195,6 +199,8 @@ public class IxvaliaUtils {
 
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) con.disconnect();
 		}
 
 		// Success needs "OK]" anywhere in the body.
