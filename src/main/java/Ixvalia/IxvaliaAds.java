@@ -580,7 +580,7 @@ public class IxvaliaAds {
 			MandLog.dbgmsg("IxvaliaAds: readyForInterstitial() - Interstitial Ads Not Ready (Try a fetch)");
 	        // Returns false at once. The message is posted on every call made while nothing is
 	        // ready or pending.
-	        IxvaliaApp.myHandler.sendEmptyMessage(15);
+	        IxvaliaApp.myHandler.sendEmptyMessage(IxvaliaApp.LOAD_INTERSTITIAL);
 			return false;
         }
 
@@ -764,7 +764,7 @@ public class IxvaliaAds {
 	/**
 	 * Heights under 40 count as not yet measured. The reserved size is kept, but raised to half
 	 * the largest height seen if it is below that. With a largest of 100 and a reserved 30, 50 is
-	 * reserved. A height of 0 also posts message 8 to the app handler.
+	 * reserved. A height of 0 also posts CHECK_ADS_HEIGHT to the app handler.
 	 */
 	public static void reserveAdSpace( )
 	{
@@ -784,7 +784,7 @@ public class IxvaliaAds {
 	        MandLog.dbgmsg("IxvaliaAds: ### AdSize updated to: " + new_size);
         else {
         	MandLog.dbgmsg("IxvaliaAds: ### AdSize Not Yet Known...");
-        	IxvaliaApp.myHandler.sendEmptyMessage(8);
+        	IxvaliaApp.myHandler.sendEmptyMessage(IxvaliaApp.CHECK_ADS_HEIGHT);
         }
 
 		if( new_size >= 40 ) {

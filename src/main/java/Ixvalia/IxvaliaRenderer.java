@@ -73,15 +73,13 @@ class IxvaliaRenderer implements GLSurfaceView.Renderer {
 		// nativeInit runs once per renderer; later surface changes only set the size and resize.
 		if (NeedsFullInit) { nativeInit(); }
 		nativeResize(width, height);
-		// Handler message 13: native init completed
-		IxvaliaApp.myHandler.sendEmptyMessage(13);
+		IxvaliaApp.myHandler.sendEmptyMessage(IxvaliaApp.GO_FULLSCREEN);
 		NeedsFullInit = false;
 		// Only refresh the ads when the screen size has changed after the first surface
 		if (remember_width != width || remember_height != height || remember_dpi != IxvaliaApp.getDpi()) {
 			if (remember_width != 0) { 
 				MandLog.dbgmsg("dont refresh ads -- this is the first surface call.");
-				// Handler message 9: refresh ads
-				IxvaliaApp.myHandler.sendEmptyMessage(9);
+				IxvaliaApp.myHandler.sendEmptyMessage(IxvaliaApp.SCREEN_CHANGED);
 			}
 			remember_width = width; remember_height = height; remember_dpi = IxvaliaApp.getDpi();
 		} else { MandLog.dbgmsg("dont refresh ads -- same screen size as before."); return; }
@@ -91,14 +89,13 @@ class IxvaliaRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onDrawFrame(GL10 arg0) {
 		// On the first surface, the first 10 frames draw nothing. After later surface creations
-		// the counter runs from 9 down to 0: the last three frames (2, 1, 0) render, and message 5
-		// is sent at 0.
+		// the counter runs from 9 down to 0: the last three frames (2, 1, 0) render, and
+		// CLOSE_PROGRESS is posted at 0.
 		if (DelayAfterResume>0) {
 			DelayAfterResume-=1;
 			if (!FirstRun) {
 				if (DelayAfterResume < 3) { nativeRender(); }
-				// Handler message 5: resume activities
-				if (DelayAfterResume < 1) { IxvaliaApp.myHandler.sendEmptyMessage(5); }
+				if (DelayAfterResume < 1) { IxvaliaApp.myHandler.sendEmptyMessage(IxvaliaApp.CLOSE_PROGRESS); }
 			} else {
 				if (DelayAfterResume < 1) { FirstRun = false; }
 			}
