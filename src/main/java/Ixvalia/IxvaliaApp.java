@@ -236,7 +236,7 @@ public class IxvaliaApp
         	
         	// The sticky immersive flag exists only from API 19; older releases get the hide flags
         	// alone.
-        	if (Build.VERSION.SDK_INT >= 19) { uiHideFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;}
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { uiHideFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;}
         }
         
 		mView.setSystemUiVisibility(uiHideFlags); 
@@ -262,18 +262,17 @@ public class IxvaliaApp
 		MandLog.dbgmsg("completeSetup()");
 		mIxvaliaView = new IxvaliaView(mActiv, GLVersion);
 		RelativeLayout mRLayout = new RelativeLayout(mActiv);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		ViewGroup.LayoutParams mLP = new ViewGroup.LayoutParams(-1,-2);
+		ViewGroup.LayoutParams mLP = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mRLayout.setLayoutParams(mLP);
 		
 		// On API 19-20 only a translucent status bar is requested. From 21 that flag is cleared
 		// again and the window draws its own bar backgrounds so the colours can be applied.
-		if (Build.VERSION.SDK_INT >= 19) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 		{
 			Window window = mActiv.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			
-			if (Build.VERSION.SDK_INT >= 21) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
 			{
 				Window w = mActiv.getWindow();
 				w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -370,7 +369,7 @@ public class IxvaliaApp
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-        if (requestCode == 90001) // sign-in request
+        if (requestCode == IxvaliaGoogle.RC_SIGN_IN)
         {
             if (resultCode == Activity.RESULT_OK)
             {
@@ -393,16 +392,16 @@ public class IxvaliaApp
             	mGoogleApi.closeConnecton();
             }
         }
-        else if (requestCode == 5001) // leaderboard / achievements UI
+        else if (requestCode == IxvaliaGoogle.RC_UNUSED) // leaderboard / achievements UI
         {
-            // 10001 is treated as the player having signed out, the same as a cancel. 0 is
-            // RESULT_CANCELED, the plain dismiss case.
+            // 10001 is treated as the player having signed out, the same as a cancel.
+            // RESULT_CANCELED is the plain dismiss case.
             if (resultCode == 10001) 
             {
             	MandLog.dbgmsg("GooglePlay: Sign-in --- " + resultCode + " = RESULT_RECONNECT_REQUIRED (User may have Signed-Out)");
             	mGoogleApi.userCancelled();
             } 
-            else if (resultCode == 0)
+            else if (resultCode == Activity.RESULT_CANCELED)
             {
         		MandLog.dbgmsg("GooglePlay: GamesActivityResultCode Empty (Maybe User Dismissed)");
             }
@@ -650,13 +649,13 @@ public class IxvaliaApp
     
     /**
      * 0 marks "no ID stored". A new ID is uptime modulo 1200, so 0..1199. A roll of 0 is stored as
-     * 0 and rolled again on the next call. Preferences mode 0 is MODE_PRIVATE.
+     * 0 and rolled again on the next call.
      */
     public static void chooseAdvertiserID() 
     {
 		MandLog.dbgmsg("chooseAdvertiserID() -- pointless bit really...");
 		
-		AdvertiserSettings = mContext.getSharedPreferences("AdvertiserSettings", 0);
+		AdvertiserSettings = mContext.getSharedPreferences("AdvertiserSettings", Context.MODE_PRIVATE);
 		AdvertiserID = AdvertiserSettings.getInt("AdvertiserID", 0);
 		MandLog.dbgmsg("AdvertiserSettings : Loaded (" + AdvertiserID + ")");
 		if (AdvertiserID == 0)
@@ -677,7 +676,7 @@ public class IxvaliaApp
     {
     	AdvertiserID = newAdvID;
     	
-		AdvertiserSettings = mContext.getSharedPreferences("AdvertiserSettings", 0);
+		AdvertiserSettings = mContext.getSharedPreferences("AdvertiserSettings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = AdvertiserSettings.edit();
 	    editor.putInt("AdvertiserID", AdvertiserID);
 	    editor.apply();		

@@ -70,7 +70,7 @@ public class IxvaliaGoogle {
 		MandLog.dbgmsg("GooglePlay: Sign-in --- initGooglePlay())");
     	if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext) == ConnectionResult.SUCCESS) {
     		MandLog.dbgmsg("GooglePlay: GooglePlayServices IS Available.");
-    		GoogleSettings = mContext.getSharedPreferences("GooglePlayPrefs", 0);
+    		GoogleSettings = mContext.getSharedPreferences("GooglePlayPrefs", Context.MODE_PRIVATE);
     		// The default of true is written straight back, so the stored key exists after the
     		// first start.
     		autoConnect = GoogleSettings.getBoolean("autoConnect", true);
