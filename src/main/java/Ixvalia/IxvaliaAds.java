@@ -980,13 +980,11 @@ public class IxvaliaAds {
 	static void onResume( ) {
 		if( isActiveAdSystem(0) )
 			googleAdView.resume();
-		isActiveAdSystem(1);
 	}
 
 	static void onPause( ) {
 		if( isActiveAdSystem(0) )
 			googleAdView.pause();
-		isActiveAdSystem(1);
 	}
 
 	static void onDestroy( ) {

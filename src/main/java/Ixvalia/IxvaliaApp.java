@@ -158,9 +158,8 @@ public class IxvaliaApp
 	
 	private static void setFullScreenType()
 	{
-		Display display = null;
 		DisplayMetrics realmetrics = new DisplayMetrics();
-		display = mActiv.getWindowManager().getDefaultDisplay(); 
+		Display display = mActiv.getWindowManager().getDefaultDisplay(); 
 		display.getMetrics(realmetrics);
 		xDpi = (int)realmetrics.xdpi;
 		yDpi = (int)realmetrics.ydpi;
@@ -219,7 +218,7 @@ public class IxvaliaApp
             landscapeWidth = landscapeHeight;
             landscapeHeight = temp;
         }
-        float aspectRatio = (float)landscapeWidth/(float)landscapeHeight;
+        float aspectRatio = landscapeWidth/landscapeHeight;
         MandLog.dbgmsg("Aspect Ratio is: " + aspectRatio + " Pixels: " + landscapeHeight + " x " + landscapeWidth);
         
         // Long screens keep both bars visible but lay content out behind them. Short screens hide
@@ -274,17 +273,16 @@ public class IxvaliaApp
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
 			{
-				Window w = mActiv.getWindow();
-				w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-				w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				
 				MandLog.dbgmsg("window.setStatusBarColor( mNavColour = " + mNavColour + ");");
 				// 0xffffffff doubles as the "not set" value. setNavigationColour(255,255,255)
 				// yields exactly that, so white leaves the bars at their defaults.
 				if (mNavColour != 0xffffffff) 
 				{
-					w.setStatusBarColor(mNavColour);
-					w.setNavigationBarColor(mNavColour);
+					window.setStatusBarColor(mNavColour);
+					window.setNavigationBarColor(mNavColour);
 				}
 			}
 		}
@@ -320,8 +318,7 @@ public class IxvaliaApp
 
 		MandLog.dbgmsg("setContentView");
 		mActiv.setContentView(mRLayout);
-		String androidId = "NoAndroidUDID";
-		nativeSetUDID(androidId);
+		nativeSetUDID("NoAndroidUDID");
 		// Volume keys adjust the music stream by default; onKeyDown may switch this to the ringer.
 		mActiv.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
@@ -733,10 +730,8 @@ public class IxvaliaApp
      */
     public boolean onCreateOptionsMenu(Activity activ, Menu menu)
     {
-    	int which = 0;
-    
 		MandLog.dbgmsg("onCreateOptionsMenu ***");
-		which = nativeCreateWhichOptionsMenu();
+		int which = nativeCreateWhichOptionsMenu();
 		MandLog.dbgmsg("which = " + which);
 		
 		if (which == 0) {return false;}
