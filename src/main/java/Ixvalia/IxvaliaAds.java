@@ -95,9 +95,9 @@ public class IxvaliaAds {
     private static boolean isActiveAdSystem( int system ) {
         // Active means current and with a live view. deleteAdBanners nulls the view, so this is
         // false between a delete and the next rebuild.
-        if (system == 0 && isCurrentAdSystem(system) && googleAdView != null)
+        if (system == AdMediation.AD_SYSTEM_GOOGLE && isCurrentAdSystem(system) && googleAdView != null)
             return true;
-        if (system == 1 && isCurrentAdSystem(system) && amazonAdView != null)
+        if (system == AdMediation.AD_SYSTEM_AMAZON && isCurrentAdSystem(system) && amazonAdView != null)
             return true;
         return false;
     }
@@ -110,8 +110,8 @@ public class IxvaliaAds {
         AdMediation.FailCount = 0;
         if (AdMediation.AdNetworksInCycle >= 2) {
             AdMediation.CurrentAdNetwork++;
-            if (AdMediation.CurrentAdNetwork >= 2) {
-                AdMediation.CurrentAdNetwork = 0;
+            if (AdMediation.CurrentAdNetwork >= AdMediation.AD_SYSTEM_COUNT) {
+                AdMediation.CurrentAdNetwork = AdMediation.AD_SYSTEM_GOOGLE;
             }
         }
     }
@@ -124,11 +124,11 @@ public class IxvaliaAds {
 
             // Skips a network that has no ID or a zero limit, with one extra step for each. If
             // neither network is wanted, the result is network 1.
-            if (AdMediation.CurrentAdNetwork == 1 && (AdMediation.amazonPublisherID == null || AdMediation.AD_SYSTEM_AMAZON_LIMIT < 1)) {
+            if (AdMediation.CurrentAdNetwork == AdMediation.AD_SYSTEM_AMAZON && (AdMediation.amazonPublisherID == null || AdMediation.AD_SYSTEM_AMAZON_LIMIT < 1)) {
                 MandLog.dbgmsg("IxvaliaAds: No Amazon ads wanted = Skip Amazon Ads.");
                 cycleAdNetwork( );
             }
-            if (AdMediation.CurrentAdNetwork == 0 && (AdMediation.googlePublisherID == null || AdMediation.AD_SYSTEM_GOOGLE_LIMIT < 1)) {
+            if (AdMediation.CurrentAdNetwork == AdMediation.AD_SYSTEM_GOOGLE && (AdMediation.googlePublisherID == null || AdMediation.AD_SYSTEM_GOOGLE_LIMIT < 1)) {
                 MandLog.dbgmsg("IxvaliaAds: No Google ads wanted = Skip Google Ads.");
                 cycleAdNetwork( );
             }
@@ -192,9 +192,9 @@ public class IxvaliaAds {
 		AdMediation.amazonPublisherID = IxvaliaApp.AmazonAdUnit;                // Keep the Amazon Ads Publisher ID for later resizing
 
 		AdMediation.AdNetworksInCycle = 0;
-		if (AdMediation.supportingAdSystem(0))
+		if (AdMediation.supportingAdSystem(AdMediation.AD_SYSTEM_GOOGLE))
 			AdMediation.AdNetworksInCycle++;
-		if (AdMediation.supportingAdSystem(1))
+		if (AdMediation.supportingAdSystem(AdMediation.AD_SYSTEM_AMAZON))
 			AdMediation.AdNetworksInCycle++;
 
 		MandLog.dbgmsg("IxvaliaAds: AdNetworksInCycle: " + AdMediation.AdNetworksInCycle);
@@ -204,7 +204,7 @@ public class IxvaliaAds {
         // which view rebuildAdView creates below.
         refreshAdMediation( );                                  // First call to Mediation refresh ...
 
-		if (AdMediation.supportingAdSystem(0)) {
+		if (AdMediation.supportingAdSystem(AdMediation.AD_SYSTEM_GOOGLE)) {
 			MandLog.dbgmsg("IxvaliaAds: SETUP Google AdMob: " + googlePublisherID);
 
 	        if (googleAdRequest == null) {
@@ -217,7 +217,7 @@ public class IxvaliaAds {
 					MandLog.dbgmsg("IxvaliaAds: AdListener - onAdLoaded()");
 					// The listener can fire after the view was deleted or the network switched. It
 					// therefore touches the view only while Google is current and its view exists.
-					if (isActiveAdSystem(0))
+					if (isActiveAdSystem(AdMediation.AD_SYSTEM_GOOGLE))
 						googleAdView.setVisibility(View.VISIBLE);
 					adLoaded();
 					// The height is read after the load so the reserved space follows the ad's
@@ -249,7 +249,7 @@ public class IxvaliaAds {
 	        };
 		}
 
-		if (AdMediation.supportingAdSystem(1)) {
+		if (AdMediation.supportingAdSystem(AdMediation.AD_SYSTEM_AMAZON)) {
             MandLog.dbgmsg("IxvaliaAds: SETUP Amazon Ads: " + AdMediation.amazonPublisherID);
 			amazonAdRequest = new AdTargetingOptions()
 								.enableGeoLocation(true);
@@ -359,7 +359,7 @@ public class IxvaliaAds {
             InterstitialAdsEnabled = true;
             // With exactly one interstitial network and Google banner support, the Google
             // interstitial limit is multiplied by four.
-            if( interstitialNetworks == 1 && AdMediation.supportingAdSystem(0) )
+            if( interstitialNetworks == 1 && AdMediation.supportingAdSystem(AdMediation.AD_SYSTEM_GOOGLE) )
                 AdMediation.INTERSTITIAL_GOOGLE_LIMIT = AdMediation.INTERSTITIAL_GOOGLE_LIMIT * 4;
         }
 
@@ -409,7 +409,7 @@ public class IxvaliaAds {
 	 * Reaching the end marks a request as pending and stamps its time.
 	 */
 	private static void systemLoadInterstitialAd() {
-        if( AdMediation.CurrentInterNetwork == 0 && _googleInterstitialAd != null ) {
+        if( AdMediation.CurrentInterNetwork == AdMediation.INTER_SYSTEM_GOOGLE && _googleInterstitialAd != null ) {
             if( _googleInterstitialAd.isLoaded() ) {
                 MandLog.dbgmsg("IxvaliaAds: systemLoadInterstitialAd('Google') - ** ALREADY LOADED **");
                 interstitialAdLoaded("Google");
@@ -423,7 +423,7 @@ public class IxvaliaAds {
             _googleInterstitialAd.loadAd( _googleInterstitialRequest );
         }
 
-        if( AdMediation.CurrentInterNetwork == 1 && _amazonInterstitialAd != null ) {
+        if( AdMediation.CurrentInterNetwork == AdMediation.INTER_SYSTEM_AMAZON && _amazonInterstitialAd != null ) {
 			if (_amazonInterstitialAd.isReady()) {
 				MandLog.dbgmsg("IxvaliaAds: systemLoadInterstitialAd('Amazon') - ** ALREADY LOADED **");
 				interstitialAdLoaded("Amazon");
@@ -450,7 +450,7 @@ public class IxvaliaAds {
 	 * cycleInterstitialNetwork.
 	 */
 	private static void systemShowInterstitialAd() {
-        if( AdMediation.CurrentInterNetwork == 0 && _googleInterstitialAd != null ) {
+        if( AdMediation.CurrentInterNetwork == AdMediation.INTER_SYSTEM_GOOGLE && _googleInterstitialAd != null ) {
 			if (_googleInterstitialAd.isLoaded()) {
 				_googleInterstitialAd.show();
 			} else {
@@ -460,7 +460,7 @@ public class IxvaliaAds {
 			}
         }
 
-        if( AdMediation.CurrentInterNetwork == 1 && _amazonInterstitialAd != null ) {
+        if( AdMediation.CurrentInterNetwork == AdMediation.INTER_SYSTEM_AMAZON && _amazonInterstitialAd != null ) {
 			if (!_amazonInterstitialAd.showAd()) {
 				interstitialAdFail("Amazon");
 				cycleInterstitialNetwork();
@@ -479,10 +479,10 @@ public class IxvaliaAds {
 
         InterstitialsFromCurrentNetwork++;
 
-		if( AdMediation.CurrentInterNetwork == 0 && InterstitialsFromCurrentNetwork < AdMediation.INTERSTITIAL_GOOGLE_LIMIT ) {
+		if( AdMediation.CurrentInterNetwork == AdMediation.INTER_SYSTEM_GOOGLE && InterstitialsFromCurrentNetwork < AdMediation.INTERSTITIAL_GOOGLE_LIMIT ) {
 			MandLog.dbgmsg("IxvaliaAds: cycleInterstitialNetwork() - Ready for Google Interstitial (" + (InterstitialsFromCurrentNetwork+1) + "/" + AdMediation.INTERSTITIAL_GOOGLE_LIMIT + ")");
 			return;
-		} else if( AdMediation.CurrentInterNetwork == 1 && InterstitialsFromCurrentNetwork < AdMediation.INTERSTITIAL_AMAZON_LIMIT ) {
+		} else if( AdMediation.CurrentInterNetwork == AdMediation.INTER_SYSTEM_AMAZON && InterstitialsFromCurrentNetwork < AdMediation.INTERSTITIAL_AMAZON_LIMIT ) {
 			MandLog.dbgmsg("IxvaliaAds: cycleInterstitialNetwork() - Ready for Amazon Interstitial (" + (InterstitialsFromCurrentNetwork+1) + "/" + AdMediation.INTERSTITIAL_AMAZON_LIMIT + ")");
             return;
         }
@@ -492,15 +492,15 @@ public class IxvaliaAds {
         InterstitialAdRequested = false;
 
         // Switch to next ad network ...
-        for( j=0 ; j<2 ; j++ ) {
+        for( j=0 ; j<AdMediation.INTER_SYSTEM_COUNT ; j++ ) {
             AdMediation.CurrentInterNetwork++;
-            if( AdMediation.CurrentInterNetwork >= 2 )
-                AdMediation.CurrentInterNetwork = 0;
-            if (AdMediation.CurrentInterNetwork == 0 && _googleInterstitialAd != null && AdMediation.INTERSTITIAL_GOOGLE_LIMIT > 0) {
+            if( AdMediation.CurrentInterNetwork >= AdMediation.INTER_SYSTEM_COUNT )
+                AdMediation.CurrentInterNetwork = AdMediation.INTER_SYSTEM_GOOGLE;
+            if (AdMediation.CurrentInterNetwork == AdMediation.INTER_SYSTEM_GOOGLE && _googleInterstitialAd != null && AdMediation.INTERSTITIAL_GOOGLE_LIMIT > 0) {
                 MandLog.dbgmsg("IxvaliaAds: *** cycleInterstitialNetwork() - Switched to Google Interstitials");
                 break; // Do Google next time
             }
-            if (AdMediation.CurrentInterNetwork == 1 && _amazonInterstitialAd != null && AdMediation.INTERSTITIAL_AMAZON_LIMIT > 0) {
+            if (AdMediation.CurrentInterNetwork == AdMediation.INTER_SYSTEM_AMAZON && _amazonInterstitialAd != null && AdMediation.INTERSTITIAL_AMAZON_LIMIT > 0) {
                 MandLog.dbgmsg("IxvaliaAds: *** cycleInterstitialNetwork() - Switched to Amazon Interstitials");
                 break; // Do Amazon next time
             }
@@ -608,7 +608,7 @@ public class IxvaliaAds {
 	{
 		RelativeLayout.LayoutParams adParams ;
 
-		if( isCurrentAdSystem(0) ) {
+		if( isCurrentAdSystem(AdMediation.AD_SYSTEM_GOOGLE) ) {
 			MandLog.dbgmsg("IxvaliaAds: buildAdView( Google Ad = " + AdMediation.googlePublisherID + " );");
 			googleAdView = new AdView( myActivity );
 			if (googleAdView != null)
@@ -630,7 +630,7 @@ public class IxvaliaAds {
 			}
 		}
 
-		if( isCurrentAdSystem(1) ) {
+		if( isCurrentAdSystem(AdMediation.AD_SYSTEM_AMAZON) ) {
 			MandLog.dbgmsg("IxvaliaAds: buildAdView( Amazon Ad = " + AdMediation.amazonPublisherID + " );");
 			// The size is chosen when the view is built, so an orientation change takes effect
 			// only on the next rebuild.
@@ -668,7 +668,7 @@ public class IxvaliaAds {
 	 * Deletes the ads that are currently shown
 	 */
 	private static void deleteAdBanners() {
-        if( isActiveAdSystem(0) ) {
+        if( isActiveAdSystem(AdMediation.AD_SYSTEM_GOOGLE) ) {
 			MandLog.dbgmsg("IxvaliaAds: deleteAdBanners() delete googleAdView");
 			// The view's parent must be a RelativeLayout; rebuildAdView always adds it to
 			// ParentLayout.
@@ -678,7 +678,7 @@ public class IxvaliaAds {
 			googleAdView = null;
 		}
 
-        if( isActiveAdSystem(1) ) {
+        if( isActiveAdSystem(AdMediation.AD_SYSTEM_AMAZON) ) {
 			MandLog.dbgmsg("IxvaliaAds: deleteAdBanners() delete amazonAdView");
 			RelativeLayout vg = (RelativeLayout)amazonAdView.getParent();
 			vg.removeView(amazonAdView);
@@ -720,9 +720,9 @@ public class IxvaliaAds {
 			nextAdNetwork( );
 			rebuildAdView();
 			// The new view loads at once, and the refresh time is stamped for the spacing check.
-			if( isCurrentAdSystem(0) )
+			if( isCurrentAdSystem(AdMediation.AD_SYSTEM_GOOGLE) )
 				googleAdView.loadAd(googleAdRequest);
-			if( isCurrentAdSystem(1) )
+			if( isCurrentAdSystem(AdMediation.AD_SYSTEM_AMAZON) )
 				amazonAdView.loadAd(amazonAdRequest);
 			MandLog.dbgmsg("IxvaliaAds: rebuilt, and requesting.");
 			TimeOfLastAdRefresh = timeInSeconds();
@@ -755,7 +755,7 @@ public class IxvaliaAds {
 		// switches network, and cycleAdNetwork sets FailCount back to 0.
 		if( AdMediation.FailCount >= 3 && AdMediation.AdNetworksInCycle >= 2 )		// If the user has more then one Ad Network available ...
             NumberOfAdsFromCurrentUnit = 10000;										// ... Force regiment change so there is a better chance of success
-		if( isCurrentAdSystem(1) )
+		if( isCurrentAdSystem(AdMediation.AD_SYSTEM_AMAZON) )
 			TimeOfLastAdRefresh = timeInSeconds() - (AdMediation.BANNER_AD_DISPLAY_TIME-15);	// AMAZON: Retry time
 		else
 			TimeOfLastAdRefresh = timeInSeconds() - (AdMediation.BANNER_AD_DISPLAY_TIME/2);	// GOOGLE: Retry time
@@ -770,12 +770,12 @@ public class IxvaliaAds {
 	{
     	int new_size = 0;
 
-		if( isActiveAdSystem(0) ) {
+		if( isActiveAdSystem(AdMediation.AD_SYSTEM_GOOGLE) ) {
 	        googleAdView.setVisibility(View.VISIBLE);
 	        googleAdView.setEnabled(true);
 	        new_size = googleAdView.getHeight();
 		}
-		if( isActiveAdSystem(1) ) {
+		if( isActiveAdSystem(AdMediation.AD_SYSTEM_AMAZON) ) {
 	        amazonAdView.setVisibility(View.VISIBLE);
 	        amazonAdView.setEnabled(true);
 	        new_size = amazonAdView.getHeight();
@@ -816,12 +816,12 @@ public class IxvaliaAds {
 		if (!BannerAdsPossible)
 			return;
 
-		if (isActiveAdSystem(0)) {
+		if (isActiveAdSystem(AdMediation.AD_SYSTEM_GOOGLE)) {
 	        new_size = googleAdView.getHeight();
 			if ( new_size > 0)
 		        googleAdView.setVisibility(View.VISIBLE);
 		}
-		if (isActiveAdSystem(1)) {
+		if (isActiveAdSystem(AdMediation.AD_SYSTEM_AMAZON)) {
 	        new_size = amazonAdView.getHeight();
 			if ( new_size > 0)
 		        amazonAdView.setVisibility(View.VISIBLE);
@@ -890,27 +890,27 @@ public class IxvaliaAds {
 			return false;
 		}
 
-		if( AdMediation.CurrentAdNetwork == 0 )
+		if( AdMediation.CurrentAdNetwork == AdMediation.AD_SYSTEM_GOOGLE )
 			MandLog.dbgmsg("IxvaliaAds: ### refreshAds('" + msg + "') -- Google ad network count = " + NumberOfAdsFromCurrentUnit + " / " + AdMediation.AD_SYSTEM_GOOGLE_LIMIT);
-		if( AdMediation.CurrentAdNetwork == 1 )
+		if( AdMediation.CurrentAdNetwork == AdMediation.AD_SYSTEM_AMAZON )
 			MandLog.dbgmsg("IxvaliaAds: ### refreshAds('" + msg + "') -- Amazon ad network count = " + NumberOfAdsFromCurrentUnit + " / " + AdMediation.AD_SYSTEM_AMAZON_LIMIT);
 
 		// Cycle the Ad Networks
 		//
-		if( AdMediation.CurrentAdNetwork == 0  &&  NumberOfAdsFromCurrentUnit >= AdMediation.AD_SYSTEM_GOOGLE_LIMIT ) {
+		if( AdMediation.CurrentAdNetwork == AdMediation.AD_SYSTEM_GOOGLE  &&  NumberOfAdsFromCurrentUnit >= AdMediation.AD_SYSTEM_GOOGLE_LIMIT ) {
 			MandLog.dbgmsg("IxvaliaAds: ### Reached Limit with " + NumberOfAdsFromCurrentUnit + " Admob ads, time to switch ##");
 			resizeAds( true );
 		}
-		else if( AdMediation.CurrentAdNetwork == 1  &&  NumberOfAdsFromCurrentUnit >= AdMediation.AD_SYSTEM_AMAZON_LIMIT ) {
+		else if( AdMediation.CurrentAdNetwork == AdMediation.AD_SYSTEM_AMAZON  &&  NumberOfAdsFromCurrentUnit >= AdMediation.AD_SYSTEM_AMAZON_LIMIT ) {
 			MandLog.dbgmsg("IxvaliaAds: ### Reached Limit with " + NumberOfAdsFromCurrentUnit + " Amazon ads, time to switch ##");
 			resizeAds( true );
 		}
 		else {
-	        if( isActiveAdSystem(0) ) {
+	        if( isActiveAdSystem(AdMediation.AD_SYSTEM_GOOGLE) ) {
               googleAdView.setEnabled(true);
               googleAdView.loadAd(googleAdRequest);
 	        }
-	        if( isActiveAdSystem(1) ) {
+	        if( isActiveAdSystem(AdMediation.AD_SYSTEM_AMAZON) ) {
                 amazonAdView.setEnabled(true);
                 amazonAdView.loadAd(amazonAdRequest);
 	        }
@@ -929,15 +929,15 @@ public class IxvaliaAds {
 
 		// A negative age beyond 4 hours, meaning a stored time far ahead of the uptime clock, is
 		// treated as stale too.
-		if( AdMediation.LastAdMediationUpdate == 0 || time_waiting > (60*60*4) || time_waiting < -(60*60*4) ) {    // Check every 4 hours
+		if( AdMediation.LastAdMediationUpdate == 0 || time_waiting > AdMediation.AD_MEDIATION_REFRESH || time_waiting < -AdMediation.AD_MEDIATION_REFRESH ) {    // Check every 4 hours
 			AdMediation.LastAdMediationUpdate = timeInSeconds();                                // 1st check, or after every 4 hrs
 			// With no Google banner support and no Google phone interstitial unit, banner and
 			// interstitial rotation are both pinned to network 1 with limits 1000 and 3, and no
 			// settings are fetched.
-			if( !AdMediation.supportingAdSystem(0) && IxvaliaApp.GoogleInterstitialUnitPhones == null) {
+			if( !AdMediation.supportingAdSystem(AdMediation.AD_SYSTEM_GOOGLE) && IxvaliaApp.GoogleInterstitialUnitPhones == null) {
 				MandLog.dbgmsg("IxvaliaAds: AD_SYSTEM_GOOGLE not defined - no Mediation Called! Force Amazon.");
-				AdMediation.CurrentAdNetwork = 1;
-				AdMediation.CurrentInterNetwork = 1;
+				AdMediation.CurrentAdNetwork = AdMediation.AD_SYSTEM_AMAZON;
+				AdMediation.CurrentInterNetwork = AdMediation.INTER_SYSTEM_AMAZON;
 				AdMediation.AD_SYSTEM_AMAZON_LIMIT = 1000;
 				AdMediation.INTERSTITIAL_AMAZON_LIMIT = 3;
 			}
@@ -978,12 +978,12 @@ public class IxvaliaAds {
 
     // **********************************************************
 	static void onResume( ) {
-		if( isActiveAdSystem(0) )
+		if( isActiveAdSystem(AdMediation.AD_SYSTEM_GOOGLE) )
 			googleAdView.resume();
 	}
 
 	static void onPause( ) {
-		if( isActiveAdSystem(0) )
+		if( isActiveAdSystem(AdMediation.AD_SYSTEM_GOOGLE) )
 			googleAdView.pause();
 	}
 
