@@ -34,16 +34,16 @@ class DownloadWebPageTask extends AsyncTask<String, Void, String> {
             BufferedReader reader =
                     new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
-            StringBuilder jsonBuilder = new StringBuilder();
+            StringBuilder responseBuilder = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
                 // Lines are joined without separators, so the reply must not depend on line
                 // breaks.
-                jsonBuilder.append(line);
+                responseBuilder.append(line);
             }
             reader.close();
 
-            response = jsonBuilder.toString();
+            response = responseBuilder.toString();
             MandLog.dbgmsg(response);
         }catch(Exception ex){
             // On any failure the result stays "". onPostExecute then sees version "" and only logs
@@ -104,7 +104,7 @@ class DownloadWebPageTask extends AsyncTask<String, Void, String> {
             // Pairs start at index 4. A trailing name with no count makes get(i + 1) throw. Names
             // that are not recognised are ignored.
             for(int i = 4; i < myList.size(); i=i+2) {
-                MandLog.dbgmsg("IxvaliaAds: Ad: " + myList.get(i + 0) + " count = " + myList.get(i + 1));
+                MandLog.dbgmsg("IxvaliaAds: Ad: " + myList.get(i) + " count = " + myList.get(i + 1));
                 // A pair only takes effect if that system's ID is configured.
                 if (AdMediation.supportingAdSystem(AdMediation.AD_SYSTEM_GOOGLE)) {
                     if (myList.get(i).equals("Google")) {

@@ -517,9 +517,9 @@ public class IxvaliaApp
      */
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-    	int action = event.getRepeatCount();
+    	int repeatCount = event.getRepeatCount();
 
-    	if ( action == 0) // not repeated
+    	if ( repeatCount == 0) // not repeated
     	{
           switch (keyCode)
           {
@@ -840,9 +840,9 @@ public class IxvaliaApp
      */
     public boolean showInterstitial(int testing)
     {
-    	boolean ts = IxvaliaAds.readyForInterstitial();
+    	boolean ready = IxvaliaAds.readyForInterstitial();
 
-    	if (ts)
+    	if (ready)
     	{
     		if (testing > 0) 
     		{
@@ -866,7 +866,7 @@ public class IxvaliaApp
     		}
     	}
 
-    	return(ts);
+    	return(ready);
     }
     
     /**

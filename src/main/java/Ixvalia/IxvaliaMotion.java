@@ -15,7 +15,7 @@ class IxvaliaMotion implements SensorEventListener {
 	
 	private static Context 	 mContext;
 	private final SensorManager 	mSensorManager;
-	private final Sensor 			mAccelerometer;
+	private final Sensor 			mRotationSensor;
 	private float[] orientationVals = new float[4];
 	private float[] mRotationMatrix = new float[16];
 	  
@@ -24,18 +24,16 @@ class IxvaliaMotion implements SensorEventListener {
 	public IxvaliaMotion(Context context) {
 		mContext = context;
 		mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
-		// Holds the rotation-vector sensor, the only type onSensorChanged handles.
-		this.mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+		this.mRotationSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
 	}
 	  
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		if (event.sensor.getType() == Sensor.TYPE_ROTATION_VECTOR) {
 		 	SensorManager.getRotationMatrixFromVector (mRotationMatrix, event.values);
-			// getOrientation fills azimuth, pitch and roll into slots 0 to 2, so "yaw" here is the
-			// roll angle and slot 3 stays unused.
+			// getOrientation fills azimuth, pitch and roll into slots 0 to 2; slot 3 stays unused.
 			SensorManager.getOrientation(mRotationMatrix, orientationVals);
-			float yaw   = orientationVals[2];
+			float roll  = orientationVals[2];
 			float pitch = -orientationVals[1]; //pitch
 			switch (mContext.getResources().getConfiguration().orientation) {
 				case Configuration.ORIENTATION_UNDEFINED:
@@ -44,8 +42,8 @@ class IxvaliaMotion implements SensorEventListener {
 				case Configuration.ORIENTATION_LANDSCAPE:
 					// In landscape the device axes are turned a quarter, so the two tilts swap and
 					// the roll sign flips.
-					float pitchtmp = -yaw;
-					yaw = pitch;
+					float pitchtmp = -roll;
+					roll = pitch;
 					pitch=pitchtmp;
 					break;
 				case Configuration.ORIENTATION_SQUARE:
@@ -55,11 +53,11 @@ class IxvaliaMotion implements SensorEventListener {
 					break;
 			}
 			// Scale the angles (radians) by pi/2
-			yaw = yaw / 1.5708F;
+			roll = roll / 1.5708F;
 			// Dividing by about π/2 maps a 90-degree tilt to 1.0; e.g. 0.7854 rad (45°) becomes
 			// 0.5.
 			pitch = pitch / 1.5708F;
-			SensorChanged(yaw,pitch);
+			SensorChanged(roll,pitch);
 		}
 	}
 	
@@ -68,7 +66,7 @@ class IxvaliaMotion implements SensorEventListener {
 	 */
 	protected void onResume() {
 		MandLog.dbgmsg("IxvaliaMotion : onResume()");
-		mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
+		mSensorManager.registerListener(this, mRotationSensor, SensorManager.SENSOR_DELAY_GAME);
 	}
 	  
 	protected void onPause() {

@@ -29,7 +29,7 @@ class IxvaliaRenderer implements GLSurfaceView.Renderer {
 	}
 	 
 	@Override
-	public void onSurfaceCreated(GL10 gl, EGLConfig arg1) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		MandLog.dbgmsg("IxvaliaRenderer:onSurfaceCreated()");
 		try {
 			gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -66,7 +66,7 @@ class IxvaliaRenderer implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public void onSurfaceChanged(GL10 arg0, int width, int height) {
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		MandLog.dbgmsg("IxvaliaRenderer:onSurfaceChanged("+width+", "+height+") DPI = "+IxvaliaApp.getDpi());
 	
 		nativeSetNativeScreenSize(width, height, IxvaliaApp.getDpi());
@@ -87,7 +87,7 @@ class IxvaliaRenderer implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public void onDrawFrame(GL10 arg0) {
+	public void onDrawFrame(GL10 gl) {
 		// On the first surface, the first 10 frames draw nothing. After later surface creations
 		// the counter runs from 9 down to 0: the last three frames (2, 1, 0) render, and
 		// CLOSE_PROGRESS is posted at 0.

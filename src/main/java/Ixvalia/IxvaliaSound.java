@@ -93,16 +93,15 @@ public class IxvaliaSound {
 		}
 	}
 	
-	public void pauseSound(int streamID) {
-		// streamID is a slot index (a SoundID), not a SoundPool stream ID.
-		if (streamData[streamID] > 0) {
-			mSoundPool.pause(streamData[streamID]);
+	public void pauseSound(int SoundID) {
+		if (streamData[SoundID] > 0) {
+			mSoundPool.pause(streamData[SoundID]);
 		}
 	}
 	
-	public void resumeSound(int streamID) {
-		if (streamData[streamID] > 0) {
-			mSoundPool.resume(streamData[streamID]);			
+	public void resumeSound(int SoundID) {
+		if (streamData[SoundID] > 0) {
+			mSoundPool.resume(streamData[SoundID]);			
 		}
 	}
 	

@@ -14,12 +14,12 @@ class MandLog {
             // Integer division by 1048576 gives whole megabytes, so 3.9 MB shows as 3.
             long heapSize = Debug.getNativeHeapSize() / 1048576L; // 1MB
             long heapAlloc = Debug.getNativeHeapAllocatedSize() / 1048576L; // 1MB
-            int heapSize2 = android.os.Process.myTid();
+            int threadId = android.os.Process.myTid();
             // LowestPID starts high, so the first call sets it. Each thread is then logged
             // relative to the lowest thread id seen.
-            if (heapSize2 < LowestPID)
-                LowestPID = heapSize2;
-            Log.v("Ixvalia", "{" + (heapSize2-LowestPID) + "} " + heapAlloc + "/" + heapSize + "mb : " + message);
+            if (threadId < LowestPID)
+                LowestPID = threadId;
+            Log.v("Ixvalia", "{" + (threadId-LowestPID) + "} " + heapAlloc + "/" + heapSize + "mb : " + message);
         }
     }
 
